@@ -376,6 +376,8 @@ public class MainActivity extends Activity {
 				// from getRegistrationId. That is not null, so it is still sent to the server
 				// below.
 				regid = gcm.register(context.getString(R.string.sender_id));
+				getGCMPreferences(context).edit().putString(PROPERTY_REG_ID, regid)
+						.putInt(PROPERTY_APP_VERSION, getAppVersion(context)).commit();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
