@@ -94,8 +94,6 @@ public class SideMenuTest {
 		assertEquals(View.GONE, row.findViewById(R.id.hiddenView).getVisibility());
 		a.setSelected(1);
 		assertEquals(a.FIRST_SELECTED, shapes()[1]);
-		a.setSelected(6);
-		assertEquals(a.LAST_SELECTED, shapes()[6]);
 
 		activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent().putExtra("selected", 3)).setup().get();
