@@ -111,10 +111,9 @@ public class SideMenu implements TextWatcher, View.OnTouchListener {
 		translation.setDuration(duration);
 
 		this.v.startAnimation(translation);
-		// The view is set GONE right after the animation starts, and the listener is attached
-		// afterwards; onAnimationEnd only clears the retained fill-after state.
+		// The view is set GONE once the slide-out ends, and the retained fill-after state is
+		// cleared.
 		if(action==HIDE){
-			this.v.setVisibility(View.GONE);
 			translation.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
@@ -125,6 +124,7 @@ public class SideMenu implements TextWatcher, View.OnTouchListener {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
+					v.setVisibility(View.GONE);
 					v.clearAnimation();
 				}
 			});

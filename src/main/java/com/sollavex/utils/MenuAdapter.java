@@ -77,7 +77,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem> {
 				convertView = vi.inflate(R.layout.menu_list_item_one_result, null);
 			}else if(getItemViewType(position)==ITEM){
 				convertView = vi.inflate(R.layout.menu_list_item, null);
-			}else if(getItemViewType(position)==CHAPTER){
+			}else if(getItemViewType(position)==CHAPTER || getItemViewType(position)==SEPARATEUR){
 				convertView = vi.inflate(R.layout.menu_list_item_chap, null);
 			}else if(getItemViewType(position)==ITEM_FIRST){
 				convertView = vi.inflate(R.layout.menu_list_item_first, null);

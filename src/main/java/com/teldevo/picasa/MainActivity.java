@@ -373,15 +373,14 @@ public class MainActivity extends Activity {
 			try {
 
 				// On IOException regid keeps its earlier value, which here is the empty string
-				// from getRegistrationId. That is not null, so it is still sent to the server
-				// below.
+				// from getRegistrationId, so nothing is sent to the server below.
 				regid = gcm.register(context.getString(R.string.sender_id));
 				getGCMPreferences(context).edit().putString(PROPERTY_REG_ID, regid)
 						.putInt(PROPERTY_APP_VERSION, getAppVersion(context)).commit();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			if (regid !=null) {
+			if (regid != null && !regid.equals("")) {
 				// Send the registration ID to the server so it can push
 				// messages to this device.
 				Log.i("teldevo", "Registration Id register async >>>>>> " + regid);
@@ -468,7 +467,9 @@ public class MainActivity extends Activity {
 		try {
 			// The course image is the asset named after the application's sku with ".png" added.
 			// If it is missing, bit stays null and the ImageView is cleared.
-			bit = BitmapFactory.decodeStream(getResources().getAssets().open(application.getSku() + ".png"));
+			InputStream image = getResources().getAssets().open(application.getSku() + ".png");
+			bit = BitmapFactory.decodeStream(image);
+			image.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

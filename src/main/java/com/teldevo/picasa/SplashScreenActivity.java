@@ -74,7 +74,7 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
    	DownloadThread.Helpers_2 = helpers;
    	V14CustomNotification.Helpers_2 = helpers;
    	V3CustomNotification.Helpers_2 = helpers;
-   	// The service keeps a static reference to this activity.
+   	// The service keeps a static reference to this activity until it is destroyed.
    	DownloaderService.cc   = this;
         zipFile = new File (Helpers.getSaveFilePath(this) + "/" + expName);
         context = this;
@@ -170,7 +170,9 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
 
     public static void unzip() {
         // This starts the unpack; its progress dialog shows before the background work begins.
-        progressTask.execute();
+        // Once the splash is destroyed there is no task, and the zip is unpacked on the next start.
+        if (progressTask != null)
+            progressTask.execute();
 		
     }
     public class ProgressTask extends AsyncTask<String, Void, Boolean> {
@@ -201,6 +203,9 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
         	// free is true unless doInBackground found too little space, so a finished unpack
         	// deletes the zip, writes the marker and moves on.
         	if (free) {
+        	 this.dialog.dismiss();
+        	 if (SplashScreenActivity.this.dialog != null)
+        	     SplashScreenActivity.this.dialog.dismiss();
         if (zipFile.exists())    	
          	 zipFile.delete();
         // The marker holds a single byte. Its existence alone makes later launches skip unpacking
@@ -239,6 +244,14 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
     }
 
    
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static task and the service's field let go of this activity.
+		progressTask = null;
+		DownloaderService.cc = null;
+	}
 
 	@Override
 	public void onDismiss(DialogInterface arg0) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sollavex.utils.MenuAdapter;
 import com.teldevo.picasa.MainActivity;
@@ -24,12 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
 	private MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
+	/** Lets the 500 ms slide finish first. */
 	private int menuVisibility() {
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		return activity.findViewById(R.id.slideMenu).getVisibility();
 	}
 
@@ -94,6 +99,9 @@ public class SideMenuTest {
 		assertEquals(View.GONE, row.findViewById(R.id.hiddenView).getVisibility());
 		a.setSelected(1);
 		assertEquals(a.FIRST_SELECTED, shapes()[1]);
+		a.getItem(2).setText("- Bonus");
+		assertEquals(a.SEPARATEUR, shapes()[2]);
+		assertEquals("- Bonus", ((TextView) a.getView(2, null, null).findViewById(R.id.txtMenuItemTitle)).getText().toString());
 
 		activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent().putExtra("selected", 3)).setup().get();
