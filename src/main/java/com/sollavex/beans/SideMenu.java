@@ -102,9 +102,8 @@ public class SideMenu implements TextWatcher, View.OnTouchListener {
 
 		translation=new TranslateAnimation(0, -400, 0, 0);
 		if(action==SHOW){
-			// 0 is View.VISIBLE; the view is shown before the animation starts so it is seen
-			// moving in.
-			this.v.setVisibility(0);
+			// The view is shown before the animation starts so it is seen moving in.
+			this.v.setVisibility(View.VISIBLE);
 			translation=new TranslateAnimation(-400, 0, 0, 0);
 		}
 		translation.setFillAfter(true);

@@ -458,7 +458,7 @@ public class MainActivity extends Activity {
 				"<div style='text-align:justify;color:#333'>" + application.getDescription() + "</div>", "text/html",
 				"utf-8", "");
 		// Transparent, so the layout background shows behind the description.
-		description.setBackgroundColor(0x00000000);
+		description.setBackgroundColor(Color.TRANSPARENT);
 		accroche = ((TextView) findViewById(R.id.textView2));
 		accroche.setText(application.getAccroche());
 		imgContent = ((ImageView) findViewById(R.id.imgCont));

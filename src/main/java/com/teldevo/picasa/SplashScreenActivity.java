@@ -187,7 +187,7 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
 
        @Override
        protected void onPreExecute() {
-           dialog.setProgressStyle(dialog.STYLE_HORIZONTAL);
+           dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
            dialog.setMessage("Initialisation...");
            dialog.setCancelable(false);
     	    dialog.setCanceledOnTouchOutside(false);
