@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
@@ -77,7 +76,7 @@ public class SideMenu implements TextWatcher, View.OnTouchListener {
 		LayoutInflater inflater=((Activity)c).getLayoutInflater();
 		// The header row shifts ListView positions by one relative to adapter positions, and
 		// passing false keeps it from being clicked.
-		ViewGroup header=(ViewGroup)inflater.inflate(recherche, lv,false);
+		View header=inflater.inflate(recherche, lv,false);
 		lv.addHeaderView(header, null, false);
 
 		lv.setAdapter(menuAdapter);

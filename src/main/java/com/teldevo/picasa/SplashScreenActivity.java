@@ -59,7 +59,7 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
                  this, true, Integer.parseInt(obbVersion)); 
         // The task is kept in a static field so the static unzip() can reach it. An AsyncTask runs
         // only once, so unzip() must not be called twice on the same instance.
-        progressTask =   new SplashScreenActivity.ProgressTask(this);
+        progressTask =   new ProgressTask(this);
         File chemin = Environment.getExternalStorageDirectory();
 		  // This is the app's own directory under external storage, with a trailing slash, so
 		  // names such as "d" can be appended directly.
@@ -226,10 +226,10 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
 
 			int block = statFs.getAvailableBlocks();
 			int size = statFs.getBlockSize();
-			// Both factors are widened before multiplying so large volumes do not overflow int.
+			// The block count is widened before multiplying so large volumes do not overflow int.
 			// For example, 1,000,000 blocks of 4096 bytes is 4,096,000,000, which is above int's
 			// maximum of 2,147,483,647.
-			long realSize = (long)block * (long)size; //take a long to store large size
+			long realSize = (long)block * size; //take a long to store large size
 			// Unpacking goes ahead only when the free space is larger than the zip itself;
 			// otherwise free is cleared for onPostExecute.
 			if ( realSize > zipFile.length()) {
