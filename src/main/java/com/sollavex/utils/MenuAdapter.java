@@ -152,10 +152,10 @@ public class MenuAdapter extends ArrayAdapter<MenuItem> {
 		if (charText.length() == 0) 
 			filtered.addAll(allItems);
 		else
-			for (MenuItem wp : allItems) {
-				if (StringNormalizer(wp.getText()).contains(StringNormalizer(charText))
-						&& !wp.isChapter()) {
-					filtered.add(wp);
+			for (MenuItem item : allItems) {
+				if (StringNormalizer(item.getText()).contains(StringNormalizer(charText))
+						&& !item.isChapter()) {
+					filtered.add(item);
 				}
 			}
 		if(filtered.size()==0)

@@ -61,12 +61,12 @@ public class LessonActivity extends Activity {
 		sideMenu.getLv().setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 				if (!sideMenu.getMenuAdapter().getItem(position - 1).isChapter()) {
-					sideMenu.getMenuAdapter().setSelected((int) arg3);
+					sideMenu.getMenuAdapter().setSelected((int) id);
 					Intent i = new Intent(LessonActivity.this, LessonActivity.class);
 					i.putExtra("lesson", sideMenu.getMenuAdapter().getItem(position - 1).getLesson());
-					i.putExtra("selected", (int) arg3);
+					i.putExtra("selected", (int) id);
 					i.putExtra("formation", formationName);
 					startActivity(i);
 				}

@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 
 	private Application application;
 	private Handler handler;
-	private View vv;
+	private View descAlertView;
 	private ImageView imgContent;
 
 	private Context context;
@@ -90,8 +90,8 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		// Must run before the listeners below, because they use vv, mDialog, sideMenu and the text
-		// fields that init() assigns.
+		// Must run before the listeners below, because they use descAlertView, mDialog, sideMenu and
+		// the text fields that init() assigns.
 		init();
 
 		// google Push shit
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 
 					findViewById(R.id.details).setBackgroundResource(R.drawable.gradient_one_result);
 					((TextView) findViewById(R.id.details)).setTextColor(Color.parseColor("#FFFFFF"));
-					((WebView) vv.findViewById(R.id.wv)).loadDataWithBaseURL("",
+					((WebView) descAlertView.findViewById(R.id.wv)).loadDataWithBaseURL("",
 							"<div style='text-align:justify;color:#333'>" + application.getDescription() + "</div>",
 							"text/html", "utf-8", "");
 					mDialog.show();
@@ -135,14 +135,14 @@ public class MainActivity extends Activity {
 				}
 			});
 
-			vv.findViewById(R.id.fermer).setOnClickListener(new OnClickListener() {
+			descAlertView.findViewById(R.id.fermer).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					vv.findViewById(R.id.fermer).setBackgroundResource(R.drawable.gradient_one_result);
-					((TextView) vv.findViewById(R.id.fermer)).setTextColor(Color.parseColor("#FFFFFF"));
+					descAlertView.findViewById(R.id.fermer).setBackgroundResource(R.drawable.gradient_one_result);
+					((TextView) descAlertView.findViewById(R.id.fermer)).setTextColor(Color.parseColor("#FFFFFF"));
 					mDialog.cancel();
-					unclick(((TextView) vv.findViewById(R.id.fermer)));
+					unclick(((TextView) descAlertView.findViewById(R.id.fermer)));
 				}
 			});
 
@@ -250,19 +250,19 @@ public class MainActivity extends Activity {
 		sideMenu.getLv().setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 				
 				Intent i = new Intent(MainActivity.this, LessonActivity.class);
 				// position - 1 implies the list has one leading row before the adapter items.
 				// Chapter rows are headers and open nothing.
 				if (!sideMenu.getMenuAdapter().getItem(position - 1).isChapter()) {
-					// arg3, the row id cast to int, is what both the adapter and LessonActivity
+					// The row id, cast to int, is what both the adapter and LessonActivity
 					// take as the selected index.
-					sideMenu.getMenuAdapter().setSelected((int) arg3);
+					sideMenu.getMenuAdapter().setSelected((int) id);
 					// passer la leçon
 					i.putExtra("lesson", sideMenu.getMenuAdapter().getItem(position - 1).getLesson());
 					// passer la position pour le backgroud pour le backgroud rouge
-					i.putExtra("selected", (int) arg3);
+					i.putExtra("selected", (int) id);
 					i.putExtra("formation",application.getName());
 					startActivity(i);
 				}
@@ -497,9 +497,9 @@ public class MainActivity extends Activity {
 
 		// ContextView
 		LayoutInflater factory = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		vv = factory.inflate(R.layout.desc_alert, null);
+		descAlertView = factory.inflate(R.layout.desc_alert, null);
 
-		mDialog = new AlertDialog.Builder(this).setView(vv).create();
+		mDialog = new AlertDialog.Builder(this).setView(descAlertView).create();
 
 		lv = (ListView) findViewById(R.id.lvv);
 

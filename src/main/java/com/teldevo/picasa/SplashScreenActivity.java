@@ -290,9 +290,9 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
 	  private void writeToFile(int data) {
 		 
 		    try {
-		        FileOutputStream outputStreamWriter = new FileOutputStream( new File(path + "d" ) );
-		        outputStreamWriter.write(data);
-		        outputStreamWriter.close();
+		        FileOutputStream outputStream = new FileOutputStream( new File(path + "d" ) );
+		        outputStream.write(data);
+		        outputStream.close();
 		    }
 		    catch (IOException e) {
 		        Log.e("Exception", "File write failed: " + e.toString());
