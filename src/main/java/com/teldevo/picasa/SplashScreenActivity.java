@@ -248,9 +248,12 @@ public class SplashScreenActivity extends Activity implements DialogInterface.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The static task and the service's field let go of this activity.
-		progressTask = null;
-		DownloaderService.cc = null;
+		// The static task and the service's field let go of this activity, unless a newer splash,
+		// created before this one is destroyed, has already replaced both.
+		if (DownloaderService.cc == this) {
+			progressTask = null;
+			DownloaderService.cc = null;
+		}
 	}
 
 	@Override
